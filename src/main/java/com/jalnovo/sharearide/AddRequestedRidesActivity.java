@@ -255,7 +255,7 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
                     Toast.makeText(AddRequestedRidesActivity.this, "Please choose starting location", Toast.LENGTH_SHORT).show();
                 } else if (destText == null || destText.equals("") || destLat == null || destLat.equals("")
                         || destLng == null || destLng.equals("")) {
-                    Toast.makeText(AddRequestedRidesActivity.this, "Please choose starting location", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AddRequestedRidesActivity.this, "Please choose destination location", Toast.LENGTH_SHORT).show();
                 } else if (startDate == null || startDate.equals("")) {
                     Toast.makeText(AddRequestedRidesActivity.this, "Please choose stating date", Toast.LENGTH_SHORT).show();
                 } else if (startTime == null || startTime.equals("")) {

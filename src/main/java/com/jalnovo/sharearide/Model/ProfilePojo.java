@@ -1,0 +1,4 @@
+package com.jalnovo.sharearide.Model;
+
+public class ProfilePojo {
+}
