@@ -8,9 +8,15 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnovo.sharearide.Model.M;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +47,15 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Opens the start screen and waits until it has loaded all it loads. */
+    public static MainActivity start() throws Exception {
+        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idleUntil(() -> ((TextView) activity.findViewById(R.id.tvPoints)).getText().length() > 0
+                && ((ListView) activity.findViewById(R.id.lvOfferedRide)).getAdapter() != null
+                && AppConst.SETTING_MSG.size() > 0 && AppConst.CMS_PAGES.size() > 0 && M.getCountruCurrency(activity) != 0);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, as Retrofit answers on it. */

@@ -12,17 +12,8 @@ import android.widget.TextView;
 import com.jalnovo.sharearide.Model.M;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTestBase {
-
-    MainActivity start() throws Exception {
-        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        idleUntil(() -> ((TextView) activity.findViewById(R.id.tvPoints)).getText().length() > 0
-                && ((ListView) activity.findViewById(R.id.lvOfferedRide)).getAdapter() != null
-                && AppConst.SETTING_MSG.size() > 0 && AppConst.CMS_PAGES.size() > 0 && M.getCountruCurrency(activity) != 0);
-        return activity;
-    }
 
     @Test
     public void startShowsPointsAndOfferedFeed() throws Exception {

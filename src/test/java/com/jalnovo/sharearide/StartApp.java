@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.jalnovo.sharearide.Model.RidePojo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The start, kept out of the default test run: mvn -B test -Dtest=StartApp
@@ -14,11 +13,10 @@ import org.robolectric.Robolectric;
 public class StartApp extends AppTestBase {
 
     @Test
-    public void start() throws Exception {
-        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        final ListView feed = (ListView) activity.findViewById(R.id.lvOfferedRide);
-        final TextView points = (TextView) activity.findViewById(R.id.tvPoints);
-        idleUntil(() -> feed.getAdapter() != null && points.getText().length() > 0);
+    public void printStartScreen() throws Exception {
+        MainActivity activity = start();
+        ListView feed = (ListView) activity.findViewById(R.id.lvOfferedRide);
+        TextView points = (TextView) activity.findViewById(R.id.tvPoints);
         System.out.println("Available points: " + points.getText());
         System.out.println("Offered rides:");
         for (int i = 0; i < feed.getAdapter().getCount(); i++) {
