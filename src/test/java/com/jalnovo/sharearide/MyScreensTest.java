@@ -1,0 +1,102 @@
+package com.jalnovo.sharearide;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class MyScreensTest extends AppTestBase {
+
+    static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    static RecyclerView open(MainActivity activity, int menuItem, int listId) throws Exception {
+        shadowOf(activity).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        idleUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void cancelRemovesMyRequest() throws Exception {
+        final MainActivity activity = start();
+        RecyclerView list = open(activity, R.id.menu_requested_rides, R.id.requestedRidesList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        bind(list, 0).itemView.findViewById(R.id.txtCancelRequest).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        final TextView message = (TextView) activity.findViewById(R.id.tvnofeed);
+        idleUntil(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals("You have not requested any rides yet.", message.getText().toString());
+        assertEquals(1, server.store.requests.size());
+        assertEquals("22", server.store.requests.get(0).get("id").getAsString());
+        activity.findViewById(R.id.fab_addRides).performClick();
+        assertEquals(AddRequestedRidesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adminThreadShowsBothRowKindsAndSendsAnImage() throws Exception {
+        final MainActivity activity = start();
+        final RecyclerView list = open(activity, R.id.menu_messages, R.id.messageItemRecyclerView);
+        assertEquals(1, list.getAdapter().getItemViewType(0));
+        assertEquals(2, list.getAdapter().getItemViewType(1));
+        assertEquals("Points are added by the admin on request.",
+                ((TextView) bind(list, 1).itemView.findViewById(R.id.txtMessageText)).getText().toString());
+
+        File picked = File.createTempFile("picked", ".jpg");
+        byte[] image = {(byte) 0xFF, (byte) 0xD8, 0, 1, 2, (byte) 0xFF, (byte) 0xD9};
+        Files.write(picked.toPath(), image);
+        activity.getSupportFragmentManager().findFragmentById(R.id.container)
+                .onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((EditText) activity.findViewById(R.id.edtMessages)).setText("Here is my receipt");
+        activity.findViewById(R.id.imgSend).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
+        String stored = server.store.messages.get(2).get("image").getAsString();
+        assertArrayEquals(image, Files.readAllBytes(new File(server.uploads, stored).toPath()));
+        assertEquals("Here is my receipt", ((TextView) bind(list, 2).itemView.findViewById(R.id.txtMessageText)).getText().toString());
+    }
+
+    @Test
+    public void emptyMessageToastsAndSendsNothing() throws Exception {
+        MainActivity activity = start();
+        open(activity, R.id.menu_messages, R.id.messageItemRecyclerView);
+        activity.findViewById(R.id.imgSend).performClick();
+        assertEquals("Please enter message", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store.messages.size());
+    }
+
+    @Test
+    public void pointsHistoryColoursDeductionsRed() throws Exception {
+        PointsTableActivity activity = Robolectric.setupActivity(PointsTableActivity.class);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recylerPointsTable);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView credit = (TextView) bind(list, 0).itemView.findViewById(R.id.txtPoints);
+        TextView debit = (TextView) bind(list, 1).itemView.findViewById(R.id.txtPoints);
+        assertEquals("50", credit.getText().toString());
+        assertEquals(Color.BLUE, credit.getCurrentTextColor());
+        assertEquals(Color.RED, debit.getCurrentTextColor());
+    }
+}
