@@ -1,17 +1,22 @@
 package com.jalnovo.sharearide;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnovo.sharearide.Model.M;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -51,5 +56,17 @@ public class MainActivityTest extends AppTestBase {
         assertNull(AppConst.getCurrencyModelById(99));
         // no currency was stored, so the first of the server's list becomes the default
         assertEquals(1, M.getCountruCurrency(activity));
+    }
+
+    @Test
+    public void startAsksForLocationOnlyWhenNotGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertFalse(PermissionUtils.isLocationPermissionGranded(activity));
+        assertTrue(PermissionUtils.checkPermissions(activity));
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        PermissionUtils.requestPermissions(new FeedActivity(), 2, Manifest.permission.CAMERA);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }
