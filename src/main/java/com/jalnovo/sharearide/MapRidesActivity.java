@@ -18,8 +18,8 @@ public class MapRidesActivity extends MapsActivity {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         List<?> list = (List<?>) getIntent().getSerializableExtra("list");
+        LatLng point = null;
         for (Object item : list) {
-            LatLng point;
             String title;
             if (getIntent().getIntExtra("type", 0) == 0) {
                 RidePojo ride = (RidePojo) item;
@@ -32,6 +32,8 @@ public class MapRidesActivity extends MapsActivity {
                 title = request.getStart_point_text() + " - " + request.getEnd_point_text();
             }
             googleMap.addMarker(new MarkerOptions().position(point).title(title));
+        }
+        if (point != null) {
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 12));
         }
     }
