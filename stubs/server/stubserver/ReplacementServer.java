@@ -62,9 +62,13 @@ public class ReplacementServer {
     }
 
     void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.contains("/upload/message/")) {
+            serveUpload(exchange, new File(uploads, path.substring(path.lastIndexOf('/') + 1)));
+            return;
+        }
         Object answer;
         try {
-            String path = exchange.getRequestURI().getPath();
             answer = answer(path.substring(path.lastIndexOf('/') + 1), readFields(exchange));
         } catch (RuntimeException e) {
             answer = result("status", "failed", e.toString());
@@ -74,6 +78,20 @@ public class ReplacementServer {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** A stored message image, as the app loads it from AppConst.imgMessageUrl. */
+    static void serveUpload(HttpExchange exchange, File image) throws IOException {
+        if (!image.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, image.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(image.toPath(), out);
         }
     }
 

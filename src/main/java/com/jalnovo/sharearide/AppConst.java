@@ -29,7 +29,7 @@ public class AppConst {
     public static final String MAIN = "http://rideshare.example/app/appservices/";
     public static final String MAIN_OTP="http://www.myverifica.com/verificaapi/numberapi/service/";
 
-    public static final String url = "http://rideshare.example/app/";
+    public static final String url = System.getProperty("app.url", "http://rideshare.example/app/");
     public static final String url_otp="http://www.myverifica.com/verificaapi/numberapi/";
 
     public static String GCM_TOKEN = "";

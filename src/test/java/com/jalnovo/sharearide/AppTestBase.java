@@ -26,17 +26,21 @@ import java.util.concurrent.Callable;
 import stubserver.ReplacementServer;
 
 /**
- * Starts the replacement server on a free port with the seed's store, points the app at it and
- * signs in the seed's user 1 the way the sign-in screens store it.
+ * Starts the replacement server on a free port (the same in every test) with the seed's store,
+ * points the app at it and signs in the seed's user 1 the way the sign-in screens store it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ReplacementServer server;
+    /** One port for the whole run: AppConst reads app.url once, when it is first loaded. */
+    static int port;
 
     @Before
     public void startServer() throws Exception {
         server = new ReplacementServer(new File("stubs/seed.json"));
-        System.setProperty("api.url", "http://127.0.0.1:" + server.start(0));
+        port = server.start(port);
+        System.setProperty("api.url", "http://127.0.0.1:" + port);
+        System.setProperty("app.url", "http://127.0.0.1:" + port + "/");
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sharearide_user", Context.MODE_PRIVATE).edit()
                 .putString("id", "1").putString("username", "Asha Rao")

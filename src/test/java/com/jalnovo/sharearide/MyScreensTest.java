@@ -2,16 +2,22 @@ package com.jalnovo.sharearide;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class MyScreensTest extends AppTestBase {
 
@@ -64,8 +71,11 @@ public class MyScreensTest extends AppTestBase {
         assertEquals("Points are added by the admin on request.",
                 ((TextView) bind(list, 1).itemView.findViewById(R.id.txtMessageText)).getText().toString());
 
+        assertNotEquals(((ColorDrawable) bind(list, 0).itemView.getBackground()).getColor(),
+                ((ColorDrawable) bind(list, 1).itemView.getBackground()).getColor());
+
         File picked = File.createTempFile("picked", ".jpg");
-        byte[] image = {(byte) 0xFF, (byte) 0xD8, 0, 1, 2, (byte) 0xFF, (byte) 0xD9};
+        byte[] image = Files.readAllBytes(new File("src/main/res/drawable/map_button.png").toPath());
         Files.write(picked.toPath(), image);
         activity.getSupportFragmentManager().findFragmentById(R.id.container)
                 .onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -75,7 +85,14 @@ public class MyScreensTest extends AppTestBase {
         assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
         String stored = server.store.messages.get(2).get("image").getAsString();
         assertArrayEquals(image, Files.readAllBytes(new File(server.uploads, stored).toPath()));
-        assertEquals("Here is my receipt", ((TextView) bind(list, 2).itemView.findViewById(R.id.txtMessageText)).getText().toString());
+        View row = bind(list, 2).itemView;
+        assertEquals("Here is my receipt", ((TextView) row.findViewById(R.id.txtMessageText)).getText().toString());
+        final ImageView shown = (ImageView) row.findViewById(R.id.imgMessageItem);
+        final Bitmap sent = BitmapFactory.decodeByteArray(image, 0, image.length);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));// Picasso hands its results on in 200 ms batches
+            return ((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(sent);
+        });
     }
 
     @Test
