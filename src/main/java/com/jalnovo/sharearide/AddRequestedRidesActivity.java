@@ -224,13 +224,13 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
                             @Override
                             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                                 // Hour and minute are not zero padded here, so 9:05 gives
-                                // "9:5:00"; the parse and format below pad only the shown text to
-                                // "09:05:00".
+                                // "9:5:00"; the parse and format below pad it to "09:05:00".
                                 startTime = selectedHour + ":" + selectedMinute + ":00";
                                 Date rtime = null;
                                 try {
                                     rtime = timefmt24.parse(startTime);
-                                    edtStartTime.setText(timefmt24.format(rtime));
+                                    startTime = timefmt24.format(rtime);
+                                    edtStartTime.setText(startTime);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -398,6 +398,7 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
                     public void failure(RetrofitError error) {
                         M.hideLoadingDialog();
                         System.out.print("error:fill vehicle:" + error.getMessage());
+                        Toast.makeText(AddRequestedRidesActivity.this, "Ride request not sent. Please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

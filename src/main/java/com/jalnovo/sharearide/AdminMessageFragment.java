@@ -112,6 +112,8 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
             @Override
             public void success(MessageResponseStatus user, Response response) {
                 M.hideLoadingDialog();
+                if (getActivity() == null)
+                    return;
                 if (user.getStatus().equals("success")) {
                     Toast.makeText(getActivity(), user.getMessage(), Toast.LENGTH_SHORT).show();
                     getMessageList();//get messages list
@@ -121,6 +123,7 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
                     edtMessages.clearFocus();
                 } else {
                     System.out.print(response.getBody());
+                    Toast.makeText(getActivity(), user.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -128,6 +131,8 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
             public void failure(RetrofitError error) {
                 M.hideLoadingDialog();
                 System.out.print("error:sending message" + error.getMessage());
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Message not sent. Please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -141,9 +146,15 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
                 M.hideLoadingDialog();
                 if (adminComments != null) {
                     if (adminComments.size() > 0) {
+                        tvnofeed.setVisibility(View.GONE);
                         messageItemList.clear();
                         messageItemList.addAll(adminComments);
                         messageItemRecyclerView.setAdapter(new MessageRecyclerAdapter());
+                    } else {
+                        messageItemList.clear();
+                        messageItemRecyclerView.setAdapter(new MessageRecyclerAdapter());
+                        tvnofeed.setVisibility(View.VISIBLE);
+                        tvnofeed.setText("You have no messages yet.");
                     }
                 }
             }
@@ -185,6 +196,8 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
         @Override
         public void onBindViewHolder(MessageRecyclerViewHolders holder, int position) {
             holder.txtMessageText.setText(messageItemList.get(position).getMessage());
+            Picasso.with(getActivity()).cancelRequest(holder.imgMessageItem);
+            holder.imgMessageItem.setImageDrawable(null);
             if (messageItemList.get(position).getImage() != null) {
                 if (!messageItemList.get(position).getImage().equals(""))
                     Picasso.with(getActivity()).load(AppConst.imgMessageUrl + messageItemList.get(position).getImage()).placeholder(R.drawable.user_icon_dark).error(R.drawable.user_icon_dark).into(holder.imgMessageItem);

@@ -26,11 +26,11 @@ import retrofit.client.Response;
 
 public class AppConst {
     public static final String TAG = "Shareride";
-    public static final String MAIN = "http://rideshare.example/app/appservices/";
-    public static final String MAIN_OTP="http://www.myverifica.com/verificaapi/numberapi/service/";
+    public static final String MAIN = "https://rideshare.example/app/appservices/";
+    public static final String MAIN_OTP="https://www.myverifica.com/verificaapi/numberapi/service/";
 
-    public static final String url = System.getProperty("app.url", "http://rideshare.example/app/");
-    public static final String url_otp="http://www.myverifica.com/verificaapi/numberapi/";
+    public static final String url = System.getProperty("app.url", "https://rideshare.example/app/");
+    public static final String url_otp="https://www.myverifica.com/verificaapi/numberapi/";
 
     public static String GCM_TOKEN = "";
     public static String notificationStatus = null;//notification status that differentiate notification activity

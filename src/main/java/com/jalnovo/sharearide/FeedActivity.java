@@ -47,8 +47,8 @@ public class FeedActivity extends Fragment {
     boolean isOffered = true;
     FloatingActionButton fab_map;
     /**
-     * FilterMapTask appends matching rides here, and the map screen receives this list as the
-     * "list" extra.
+     * FilterMapTask empties this, then appends matching rides here, and the map screen receives
+     * this list as the "list" extra.
      */
     ArrayList<RidePojo> maplist = new ArrayList<>();
     ArrayList<RequesRideModel> maplistRequested = new ArrayList<>();
@@ -182,6 +182,8 @@ public class FeedActivity extends Fragment {
         mCommentsAPI.getFeed(new Callback<List<RidePojo>>() {
             @Override
             public void success(List<RidePojo> pojo, Response response) {
+                if (getActivity() == null)
+                    return;
                 // Replaces the list reference, so the click handler and the map task see whichever
                 // response arrived last. The cast throws ClassCastException if the returned List
                 // is not an ArrayList.
@@ -207,9 +209,13 @@ public class FeedActivity extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure the dialog is closed but the views and list keep their earlier state.
+                // On failure the dialog is closed and the message replaces both lists.
                 M.hideLoadingDialog();
                 System.out.print("error:" + error.getMessage());
+                lvOfferedRide.setVisibility(View.GONE);
+                lvREquestedRide.setVisibility(View.GONE);
+                tvmsg.setVisibility(View.VISIBLE);
+                tvmsg.setText("Sorry. The rides could not be loaded. Pls check your connection and try again.");
             }
         });
     }
@@ -222,6 +228,8 @@ public class FeedActivity extends Fragment {
         mCommentsAPI.getRequestedFeed("", new Callback<List<RequesRideModel>>() {
             @Override
             public void success(List<RequesRideModel> pojo, Response response) {
+                if (getActivity() == null)
+                    return;
                 listRequested = (ArrayList<RequesRideModel>) pojo;
                 if (listRequested.size() != 0) {
                     tvmsg.setVisibility(View.GONE);
@@ -243,6 +251,10 @@ public class FeedActivity extends Fragment {
             public void failure(RetrofitError error) {
                 M.hideLoadingDialog();
                 System.out.print("error:" + error.getMessage());
+                lvOfferedRide.setVisibility(View.GONE);
+                lvREquestedRide.setVisibility(View.GONE);
+                tvmsg.setVisibility(View.VISIBLE);
+                tvmsg.setText("Sorry. The rides could not be loaded. Pls check your connection and try again.");
             }
         });
     }
@@ -296,6 +308,8 @@ public class FeedActivity extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            maplist.clear();
+            maplistRequested.clear();
             M.showLoadingDialog(getActivity());
         }
 
@@ -320,7 +334,7 @@ public class FeedActivity extends Fragment {
                     // points.
                     String[] routesLat = ridePojo.getRoutelat().split(" > ");
                     String[] routeslng = ridePojo.getRoutelong().split(" > ");
-                    LatLng[] latLngroute = null;
+                    LatLng[] latLngroute = new LatLng[0];
                     // Waypoints are built only when both split arrays have the same length.
                     if (routesLat.length >= 0 && routeslng.length > 0 && routesLat.length == routeslng.length) {
                         latLngroute = new LatLng[routesLat.length];
@@ -370,6 +384,8 @@ public class FeedActivity extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             M.hideLoadingDialog();
+            if (getActivity() == null)
+                return;
             if (type == 0) {
                 if (maplist != null && maplist.size() > 0) {
                     Intent it = new Intent(getActivity(), MapRidesActivity.class);

@@ -106,9 +106,12 @@ public class FindRide extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure only the dialog closes, and earlier results stay on screen.
+                // On failure the dialog closes and the message replaces earlier results.
                 M.hideLoadingDialog();
                 System.out.print("error:" + error.getMessage());
+                tvmsg.setVisibility(View.VISIBLE);
+                lvgetride.setVisibility(View.GONE);
+                tvmsg.setText("Sorry! Search failed... Please Try Later... ");
             }
         });
     }

@@ -98,6 +98,9 @@ public class RidesRequestedFragment extends Fragment implements View.OnClickList
             public void failure(final RetrofitError error) {
                 M.hideLoadingDialog();
                 System.out.print("error:" + error.getMessage());
+                tvnofeed.setVisibility(View.VISIBLE);
+                requestedRidesList.setVisibility(View.GONE);
+                tvnofeed.setText("Your requested rides could not be loaded. Pls try again.");
             }
         });
 
@@ -195,17 +198,9 @@ public class RidesRequestedFragment extends Fragment implements View.OnClickList
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
-                                    // The dialog switches to the success state at once, without
-                                    // waiting for the server reply. The list only reloads in
-                                    // cancelRequest's success callback.
-                                    cancelRequest(requestedRideModel.get(position).getId());
-                                    sDialog.setTitleText("Cancelled!")
-                                            .setContentText("You have cancelled the request which created by you")
-                                            .setConfirmText("OK")
-                                            .showCancelButton(false)
-                                            .setCancelClickListener(null)
-                                            .setConfirmClickListener(null)
-                                            .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                                    // The dialog switches to the success state in cancelRequest's
+                                    // success callback, which also reloads the list.
+                                    cancelRequest(requestedRideModel.get(position).getId(), sDialog);
                                 }
                             })
                             .show();
@@ -221,14 +216,24 @@ public class RidesRequestedFragment extends Fragment implements View.OnClickList
     }
 
    /**
-    * On success, shows the server message and reloads the feed. On failure, hides the loading
-    * dialog and logs the error.
+    * On success, unless the screen has been left, marks the dialog cancelled, shows the server
+    * message and reloads the feed. On failure, hides the loading dialog, logs the error and asks
+    * in the dialog to try again.
     */
-   public void cancelRequest(String requestid) {
+   public void cancelRequest(String requestid, final SweetAlertDialog sDialog) {
         final  RideAPI mCommentsAPI = APIService.createService(RideAPI.class);
         mCommentsAPI.cancelRequest(requestid, new Callback<userRegPojo>() {
             @Override
             public void success(userRegPojo user, Response response) {
+                if (getActivity() == null)
+                    return;
+                sDialog.setTitleText("Cancelled!")
+                        .setContentText("You have cancelled the request which created by you")
+                        .setConfirmText("OK")
+                        .showCancelButton(false)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(null)
+                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 Toast.makeText(getActivity(), user.getMessage(), Toast.LENGTH_SHORT).show();
                 getFeed();
             }
@@ -236,6 +241,7 @@ public class RidesRequestedFragment extends Fragment implements View.OnClickList
             public void failure(RetrofitError error) {
                 M.hideLoadingDialog();
                 System.out.println("error" + error.getMessage());
+                sDialog.setContentText("The request could not be cancelled. Try again?");
 
             }
         });

@@ -112,6 +112,7 @@ public class FeedTest extends AppTestBase {
 
     @Test
     public void nearbyRequestOpensTheMapAndFarRidesToast() throws Exception {
+        server.store.rides.get(0).addProperty("routelong", "77.6245 > 77.7500");// one longitude short
         placeDevice(13.03, 77.60);
         MainActivity activity = start();
         activity.findViewById(R.id.fab_map).performClick();
@@ -123,6 +124,8 @@ public class FeedTest extends AppTestBase {
         List<?> requests = (List<?>) intent.getSerializableExtra("list");
         assertEquals(1, requests.size());
         assertEquals("Hebbal", ((RequesRideModel) requests.get(0)).getStart_point_text());
+        activity.findViewById(R.id.fab_map).performClick();
+        assertEquals(1, ((List<?>) awaitStarted(activity).getSerializableExtra("list")).size());
     }
 
     @Test

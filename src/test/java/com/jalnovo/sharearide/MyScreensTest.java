@@ -3,6 +3,7 @@ package com.jalnovo.sharearide;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,9 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import stubserver.ReplacementServer;
 
 public class MyScreensTest extends AppTestBase {
 
@@ -63,6 +68,29 @@ public class MyScreensTest extends AppTestBase {
     }
 
     @Test
+    public void failedCancelSaysSoAndLeavingBeforeTheReplyIsSafe() throws Exception {
+        MainActivity activity = start();
+        RecyclerView list = open(activity, R.id.menu_requested_rides, R.id.requestedRidesList);
+        bind(list, 0).itemView.findViewById(R.id.txtCancelRequest).performClick();
+        final SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        server.stop();
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idleUntil(() -> ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString().contains("could not be cancelled"));
+        assertEquals(SweetAlertDialog.WARNING_TYPE, dialog.getAlerType());
+
+        server = new ReplacementServer(new File("stubs/seed.json"));
+        server.start(port);
+        synchronized (server) {// holds the reply back until the screen is left
+            dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+            shadowOf(activity).clickMenuItem(R.id.menu_messages);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idleUntil(() -> server.store.requests.size() == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void adminThreadShowsBothRowKindsAndSendsAnImage() throws Exception {
         final MainActivity activity = start();
         final RecyclerView list = open(activity, R.id.menu_messages, R.id.messageItemRecyclerView);
@@ -85,7 +113,8 @@ public class MyScreensTest extends AppTestBase {
         assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
         String stored = server.store.messages.get(2).get("image").getAsString();
         assertArrayEquals(image, Files.readAllBytes(new File(server.uploads, stored).toPath()));
-        View row = bind(list, 2).itemView;
+        RecyclerView.ViewHolder holder = bind(list, 2);
+        View row = holder.itemView;
         assertEquals("Here is my receipt", ((TextView) row.findViewById(R.id.txtMessageText)).getText().toString());
         final ImageView shown = (ImageView) row.findViewById(R.id.imgMessageItem);
         final Bitmap sent = BitmapFactory.decodeByteArray(image, 0, image.length);
@@ -93,6 +122,8 @@ public class MyScreensTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));// Picasso hands its results on in 200 ms batches
             return ((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(sent);
         });
+        list.getAdapter().bindViewHolder(holder, 0);// recycled for a message with no image
+        assertNull(shown.getDrawable());
     }
 
     @Test
