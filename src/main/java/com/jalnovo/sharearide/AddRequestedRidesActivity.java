@@ -87,8 +87,8 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
       * Request codes that tell onActivityResult whether a map pick fills the start or the
       * destination.
       */
-     static final int SOURCE_LOATION =24;
-    static final int DESTIONATION_LOATION =25;
+     static final int SOURCE_LOCATION =24;
+    static final int DESTINATION_LOCATION =25;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -204,10 +204,10 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
                 spinner.performClick();
                 break;
             case R.id.txtPickStartingLocationMap:
-                startActivityForResult(new Intent(AddRequestedRidesActivity.this, SelectMapLocationActivity.class), SOURCE_LOATION);
+                startActivityForResult(new Intent(AddRequestedRidesActivity.this, SelectMapLocationActivity.class), SOURCE_LOCATION);
                 break;
             case R.id.txtDestinationLocationMap:
-                startActivityForResult(new Intent(AddRequestedRidesActivity.this, SelectMapLocationActivity.class), DESTIONATION_LOATION);
+                startActivityForResult(new Intent(AddRequestedRidesActivity.this, SelectMapLocationActivity.class), DESTINATION_LOCATION);
                 break;
             case R.id.edtStartDate:
                 DatePickerDialog d1 = new DatePickerDialog(AddRequestedRidesActivity.this, startdatePicker,
@@ -271,8 +271,8 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
                     } else {
                         currentlocation = "";
                     }
-                    final AlertDialog.Builder alerDialog = new AlertDialog.Builder(this);
-                    alerDialog.setTitle("Confirm Message");
+                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+                    alertDialog.setTitle("Confirm Message");
                     // Both values go through Integer.valueOf, so a non-numeric setting or point
                     // balance throws NumberFormatException. A cost equal to the balance is
                     // allowed, e.g. cost 10 with 10 available shows the confirm dialog.
@@ -280,8 +280,8 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
                             <= Integer.valueOf(AppConst.AVAIL_POINTS)) {
                         messageStr = "To Request a Ride, " + AppConst.getSettingMessageByName("Requested Rides Deduct Points").getValue()
                                 + "  points will be deducted from your available points.";
-                        alerDialog.setMessage(messageStr);
-                        alerDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        alertDialog.setMessage(messageStr);
+                        alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -290,7 +290,7 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
                                 sendRideRequest();
                             }
                         });
-                        alerDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -298,15 +298,15 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
                         });
                     } else {
                         messageStr = "You Do not have enough points to create a Ride Request. Pls add Points. Tks.";
-                        alerDialog.setMessage(messageStr);
-                        alerDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                        alertDialog.setMessage(messageStr);
+                        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         });
                     }
-                    alerDialog.show();
+                    alertDialog.show();
                 }
                 break;
         }
@@ -319,7 +319,7 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
         // "lng" come from the map screen.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case SOURCE_LOATION:
+                case SOURCE_LOCATION:
                     sourceText = data.getStringExtra("add");
                     sourceLat = data.getStringExtra("lat");
                     sourceLng = data.getStringExtra("lng");
@@ -327,7 +327,7 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
                     // choosing look the same.
                     source.setText(sourceText);
                     break;
-                case DESTIONATION_LOATION:
+                case DESTINATION_LOCATION:
                     destText = data.getStringExtra("add");
                     destLat = data.getStringExtra("lat");
                     destLng = data.getStringExtra("lng");

@@ -40,7 +40,7 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
     RecyclerView messageItemRecyclerView;
     ArrayList<MessageItem> messageItemList = new ArrayList<>();
     private static int RESULT_LOAD_IMAGE1 = 1;
-    String messageImagePAth;//get selected image path from sdcard
+    String messageImagePath;//get selected image path from sdcard
     ImageView imgMessage, imgSend;
     TextView tvnofeed;
     EditText edtMessages;
@@ -49,13 +49,13 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.admin_messages, null);
-        initilizeView(view);
-        setListernerToView();
+        initializeView(view);
+        setListenerToView();
         getMessageList();//get message list
         return view;
     }
 
-    private void initilizeView(View view) {
+    private void initializeView(View view) {
         imgMessage = (ImageView) view.findViewById(R.id.imgMessage);
         edtMessages = (EditText) view.findViewById(R.id.edtMessages);
         imgSend = (ImageView) view.findViewById(R.id.imgSend);
@@ -71,12 +71,12 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == RESULT_LOAD_IMAGE1) {
-            messageImagePAth = FilePath.getPath(getActivity(), data.getData());//get path of selected image from sdcard
+            messageImagePath = FilePath.getPath(getActivity(), data.getData());//get path of selected image from sdcard
             Picasso.with(getActivity()).load(data.getData()).placeholder(R.drawable.vehicle_default).error(R.drawable.vehicle_default).into(imgMessage);
         }
     }
 
-    private void setListernerToView() {
+    private void setListenerToView() {
         imgMessage.setOnClickListener(this);
         imgSend.setOnClickListener(this);
     }
@@ -104,9 +104,9 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
         M.showLoadingDialog(getActivity());
         userRegAPI mCommentsAPI = APIService.createService(userRegAPI.class);
         TypedFile profileimg = null;
-        if (messageImagePAth != null) {
-            if (!messageImagePAth.equals(""))
-                profileimg = new TypedFile("image/jpg", new File(messageImagePAth));
+        if (messageImagePath != null) {
+            if (!messageImagePath.equals(""))
+                profileimg = new TypedFile("image/jpg", new File(messageImagePath));
         }
         mCommentsAPI.sendUserMessagesToAdmin((M.getID(getActivity())), message,profileimg, new Callback<MessageResponseStatus>() {
             @Override
@@ -119,7 +119,7 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
                     getMessageList();//get messages list
                     edtMessages.setText("");
                     Picasso.with(getActivity()).load(R.drawable.image).into(imgMessage);
-                    messageImagePAth="";
+                    messageImagePath="";
                     edtMessages.clearFocus();
                 } else {
                     System.out.print(response.getBody());

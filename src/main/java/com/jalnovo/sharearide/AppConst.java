@@ -51,21 +51,21 @@ public class AppConst {
 
 
     public static void showDialogMessage(Context context, String title, String Message) {//show dialog and set title,message to dialog
-        AlertDialog.Builder alerDialog = new AlertDialog.Builder(context);
-        alerDialog.setTitle(title);
-        alerDialog.setMessage(Message);
-        alerDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(Message);
+        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alerDialog.show();//show dailog to user
+        alertDialog.show();//show dailog to user
     }
 
-    public static void getAvailalblePoints(Context context, final TextView textView){
+    public static void getAvailablePoints(Context context, final TextView textView){
         UserAPI mCommentsAPI = APIService.createService(UserAPI.class);
-        mCommentsAPI.getAvialablePoints(M.getID(context), new Callback<PointsModel>() {
+        mCommentsAPI.getAvailablePoints(M.getID(context), new Callback<PointsModel>() {
             @Override
             public void success(PointsModel user, Response response) {
                 M.hideLoadingDialog();
@@ -100,7 +100,7 @@ public class AppConst {
     }
 
 
-    public static void getCurrencyCodeList(final Context mconctext) {
+    public static void getCurrencyCodeList(final Context context) {
         CategoryAPI mCommentsAPI = APIService.createService(CategoryAPI.class);
         mCommentsAPI.getCurrencyCode(new Callback<List<CurrencyModel>>() {
             @Override
@@ -109,8 +109,8 @@ public class AppConst {
                     CURRENCY_CODE.clear();
                     CURRENCY_CODE = (ArrayList) categoryPojos;
                 }
-               if(M.getCountruCurrency(mconctext)==0 && CURRENCY_CODE.size()>0){
-                   M.setCountryCurrency(CURRENCY_CODE.get(0).getId(),mconctext);
+               if(M.getCountryCurrency(context)==0 && CURRENCY_CODE.size()>0){
+                   M.setCountryCurrency(CURRENCY_CODE.get(0).getId(),context);
                }
             }
 

@@ -363,10 +363,10 @@ public class FeedActivity extends Fragment {
                     RequesRideModel requestModel = listRequested.get(i);
                     // Request points are "lat,long" strings. Any request whose start or end does
                     // not split into exactly two parts is skipped.
-                    String[] starPoints = requestModel.getStart_point().split(",");
+                    String[] startPoints = requestModel.getStart_point().split(",");
                     String[] endpoints = requestModel.getEnd_point().split(",");
-                    if (starPoints.length == 2 && endpoints.length == 2) {
-                        LatLng source = new LatLng(Double.parseDouble(starPoints[0]), Double.parseDouble(starPoints[1]));
+                    if (startPoints.length == 2 && endpoints.length == 2) {
+                        LatLng source = new LatLng(Double.parseDouble(startPoints[0]), Double.parseDouble(startPoints[1]));
                         LatLng dest = new LatLng(Double.parseDouble(endpoints[0]), Double.parseDouble(endpoints[1]));
                         // Requests match only on their start or end point, never on a route.
                         if (CalculationByDistance(source, currentLatLng) <= MaxKm)

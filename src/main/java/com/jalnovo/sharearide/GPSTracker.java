@@ -22,7 +22,7 @@ public class GPSTracker {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        if ((isGPSEnabled || isNetworkEnabled) && PermissionUtils.isLocationPermissionGranded(context)) {
+        if ((isGPSEnabled || isNetworkEnabled) && PermissionUtils.isLocationPermissionGranted(context)) {
             canGetLocation = true;
             if (isGPSEnabled) {
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitle(R.string.app_name);
         setSupportActionBar(toolbar);
         tvPoints = (TextView) findViewById(R.id.tvPoints);
-        if (!PermissionUtils.isLocationPermissionGranded(this)) {
+        if (!PermissionUtils.isLocationPermissionGranted(this)) {
             PermissionUtils.requestPermissions(this, LOCATION_PERMISSION,
                     android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         }
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppConst.getAvailalblePoints(this, tvPoints);
+        AppConst.getAvailablePoints(this, tvPoints);
     }
 
     void loadSettings() {

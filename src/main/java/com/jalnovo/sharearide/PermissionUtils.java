@@ -37,7 +37,7 @@ public class PermissionUtils {
     /**
      * Requires both fine and coarse location to be granted.
      */
-    public static boolean isLocationPermissionGranded(Context context) {
+    public static boolean isLocationPermissionGranted(Context context) {
 
         return checkPermissions(context, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }

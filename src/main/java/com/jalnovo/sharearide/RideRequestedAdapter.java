@@ -163,10 +163,10 @@ public class RideRequestedAdapter extends BaseAdapter {
     }
 
     /**
-     * offerIdArra is rebuilt on each successful fetch. offeredId keeps the last selection from the
+     * offerIdArray is rebuilt on each successful fetch. offeredId keeps the last selection from the
      * spinner.
      */
-    List<String> offerIdArra;
+    List<String> offerIdArray;
     String offeredId;
 
     /**
@@ -185,9 +185,9 @@ public class RideRequestedAdapter extends BaseAdapter {
                 // A null or empty list shows a toast instead of a dialog.
                 if (offeredRideModeArrayList != null && offeredRideModeArrayList.size() > 0) {
 
-                    offerIdArra = new ArrayList<String>();
+                    offerIdArray = new ArrayList<String>();
                     for (int k = 0; k < offeredRideModeArrayList.size(); k++) {
-                        offerIdArra.add(offeredRideModeArrayList.get(k).getOffer_id());
+                        offerIdArray.add(offeredRideModeArrayList.get(k).getOffer_id());
                     }
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
@@ -195,7 +195,7 @@ public class RideRequestedAdapter extends BaseAdapter {
                     alertDialog.setMessage("Select Offered ID");
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                            context, android.R.layout.simple_spinner_item, offerIdArra);
+                            context, android.R.layout.simple_spinner_item, offerIdArray);
 
                     // The spinner is the dialog's only content and lists the offer ids in server
                     // order.

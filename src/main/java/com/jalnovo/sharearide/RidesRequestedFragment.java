@@ -43,7 +43,7 @@ public class RidesRequestedFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=LayoutInflater.from(getActivity()).inflate(R.layout.ride_requested_fragment,null);
-        initlaizeView(view);
+        initializeView(view);
         setListenerToView();
         // The feed loads asynchronously, so the list stays empty until the callback runs.
         getFeed();
@@ -51,7 +51,7 @@ public class RidesRequestedFragment extends Fragment implements View.OnClickList
         return view;
     }
 
-    void initlaizeView(View view){
+    void initializeView(View view){
         requestedRidesList=(RecyclerView)view.findViewById(R.id.requestedRidesList);
         fab_addRides=(FloatingActionButton)view.findViewById(R.id.fab_addRides);
         requestedRidesList.setHasFixedSize(true);

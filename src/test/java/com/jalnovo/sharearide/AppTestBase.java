@@ -58,7 +58,7 @@ public abstract class AppTestBase {
         final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         idleUntil(() -> ((TextView) activity.findViewById(R.id.tvPoints)).getText().length() > 0
                 && ((ListView) activity.findViewById(R.id.lvOfferedRide)).getAdapter() != null
-                && AppConst.SETTING_MSG.size() > 0 && AppConst.CMS_PAGES.size() > 0 && M.getCountruCurrency(activity) != 0);
+                && AppConst.SETTING_MSG.size() > 0 && AppConst.CMS_PAGES.size() > 0 && M.getCountryCurrency(activity) != 0);
         return activity;
     }
 

@@ -55,14 +55,14 @@ public class MainActivityTest extends AppTestBase {
         assertNotNull(AppConst.getCurrencyModelById(2));
         assertNull(AppConst.getCurrencyModelById(99));
         // no currency was stored, so the first of the server's list becomes the default
-        assertEquals(1, M.getCountruCurrency(activity));
+        assertEquals(1, M.getCountryCurrency(activity));
     }
 
     @Test
     public void startAsksForLocationOnlyWhenNotGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        assertFalse(PermissionUtils.isLocationPermissionGranded(activity));
+        assertFalse(PermissionUtils.isLocationPermissionGranted(activity));
         assertTrue(PermissionUtils.checkPermissions(activity));
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);

@@ -41,7 +41,7 @@ public class M {
         prefs(context).edit().putString("country", country).apply();
     }
 
-    public static int getCountruCurrency(Context context) {
+    public static int getCountryCurrency(Context context) {
         return prefs(context).getInt("currency", 0);
     }
 

@@ -15,7 +15,7 @@ public interface OtpAPI {
 
     @FormUrlEncoded
     @POST("/otp_genrate.php")
-    public void genrateOtp(
+    public void generateOtp(
             @Field("s_key") String skey,
             @Field("mobile_no") String mobile,
             Callback<OtpModel> callback);

@@ -13,7 +13,7 @@ import retrofit.http.POST;
 public interface UserAPI {
     @FormUrlEncoded
     @POST("/available_points.php")
-    public void getAvialablePoints(
+    public void getAvailablePoints(
             @Field("user_id") String id,
             Callback<PointsModel> callback);
 
