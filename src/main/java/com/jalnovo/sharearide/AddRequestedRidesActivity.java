@@ -369,8 +369,8 @@ public class AddRequestedRidesActivity extends AppCompatActivity implements View
 
         // The loading dialog is hidden in both callbacks, so every request ends with it closed.
         M.showLoadingDialog(this);
-        RideAPI mCommentsAPI = APIService.createService(RideAPI.class);
-        mCommentsAPI.sendRideRequest(
+        RideAPI rideAPI = APIService.createService(RideAPI.class);
+        rideAPI.sendRideRequest(
                 M.getID(this),
                 edtNameDialog.getText().toString().trim(),
                 mobilenumber,

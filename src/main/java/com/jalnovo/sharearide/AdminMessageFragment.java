@@ -102,13 +102,13 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
 
     public void sendMessageToAdmin(String message) {
         M.showLoadingDialog(getActivity());
-        userRegAPI mCommentsAPI = APIService.createService(userRegAPI.class);
-        TypedFile profileimg = null;
+        userRegAPI messageAPI = APIService.createService(userRegAPI.class);
+        TypedFile messageImage = null;
         if (messageImagePath != null) {
             if (!messageImagePath.equals(""))
-                profileimg = new TypedFile("image/jpg", new File(messageImagePath));
+                messageImage = new TypedFile("image/jpg", new File(messageImagePath));
         }
-        mCommentsAPI.sendUserMessagesToAdmin((M.getID(getActivity())), message,profileimg, new Callback<MessageResponseStatus>() {
+        messageAPI.sendUserMessagesToAdmin((M.getID(getActivity())), message,messageImage, new Callback<MessageResponseStatus>() {
             @Override
             public void success(MessageResponseStatus user, Response response) {
                 M.hideLoadingDialog();
@@ -139,8 +139,8 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
 
     public void getMessageList() {
         M.showLoadingDialog(getActivity());
-        userRegAPI mCommentsAPI = APIService.createService(userRegAPI.class);
-        mCommentsAPI.getUserMessageList((M.getID(getActivity())), new Callback<List<MessageItem>>() {
+        userRegAPI messageAPI = APIService.createService(userRegAPI.class);
+        messageAPI.getUserMessageList((M.getID(getActivity())), new Callback<List<MessageItem>>() {
             @Override
             public void success(List<MessageItem> adminComments, Response response) {
                 M.hideLoadingDialog();

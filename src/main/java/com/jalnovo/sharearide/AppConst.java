@@ -64,8 +64,8 @@ public class AppConst {
     }
 
     public static void getAvailablePoints(Context context, final TextView textView){
-        UserAPI mCommentsAPI = APIService.createService(UserAPI.class);
-        mCommentsAPI.getAvailablePoints(M.getID(context), new Callback<PointsModel>() {
+        UserAPI userAPI = APIService.createService(UserAPI.class);
+        userAPI.getAvailablePoints(M.getID(context), new Callback<PointsModel>() {
             @Override
             public void success(PointsModel user, Response response) {
                 M.hideLoadingDialog();
@@ -101,8 +101,8 @@ public class AppConst {
 
 
     public static void getCurrencyCodeList(final Context context) {
-        CategoryAPI mCommentsAPI = APIService.createService(CategoryAPI.class);
-        mCommentsAPI.getCurrencyCode(new Callback<List<CurrencyModel>>() {
+        CategoryAPI categoryAPI = APIService.createService(CategoryAPI.class);
+        categoryAPI.getCurrencyCode(new Callback<List<CurrencyModel>>() {
             @Override
             public void success(List<CurrencyModel> categoryPojos, Response response) {
                 if (categoryPojos.size() != 0) {

@@ -178,8 +178,8 @@ public class FeedActivity extends Fragment {
 
     public void getFeed() {
         M.showLoadingDialog(getActivity());
-        RideAPI mCommentsAPI = APIService.createService(RideAPI.class);
-        mCommentsAPI.getFeed(new Callback<List<RidePojo>>() {
+        RideAPI rideAPI = APIService.createService(RideAPI.class);
+        rideAPI.getFeed(new Callback<List<RidePojo>>() {
             @Override
             public void success(List<RidePojo> pojo, Response response) {
                 if (getActivity() == null)
@@ -224,8 +224,8 @@ public class FeedActivity extends Fragment {
         M.showLoadingDialog(getActivity());
         // The requested feed goes through a service built with the user's token, unlike the
         // offered feed.
-        RideAPI mCommentsAPI = APIService.createService(RideAPI.class, M.getToken(getActivity()));
-        mCommentsAPI.getRequestedFeed("", new Callback<List<RequesRideModel>>() {
+        RideAPI rideAPI = APIService.createService(RideAPI.class, M.getToken(getActivity()));
+        rideAPI.getRequestedFeed("", new Callback<List<RequesRideModel>>() {
             @Override
             public void success(List<RequesRideModel> pojo, Response response) {
                 if (getActivity() == null)

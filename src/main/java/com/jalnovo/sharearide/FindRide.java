@@ -82,8 +82,8 @@ public class FindRide extends AppCompatActivity {
 
     public void findRideByKeyword(String keywords) {
         M.showLoadingDialog(this);
-        RideAPI mCommentsAPI = APIService.createService(RideAPI.class);
-        mCommentsAPI.feedRideSearch(keywords, new retrofit.Callback<List<RidePojo>>() {
+        RideAPI rideAPI = APIService.createService(RideAPI.class);
+        rideAPI.feedRideSearch(keywords, new retrofit.Callback<List<RidePojo>>() {
 
             @Override
             public void success(List<RidePojo> pojo, Response response) {

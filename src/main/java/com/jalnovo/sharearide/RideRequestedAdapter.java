@@ -141,8 +141,8 @@ public class RideRequestedAdapter extends BaseAdapter {
      */
     public void inviteUserToRide(String userid) {
         M.showLoadingDialog(context);
-        final RideAPI mCommentsAPI = APIService.createService(RideAPI.class);
-        mCommentsAPI.inviteUserToOfferedRide(offeredId, userid, M.getUsername(context), new Callback<userRegPojo>() {
+        final RideAPI rideAPI = APIService.createService(RideAPI.class);
+        rideAPI.inviteUserToOfferedRide(offeredId, userid, M.getUsername(context), new Callback<userRegPojo>() {
             @Override
             public void success(userRegPojo user, Response response) {
                 Toast.makeText(context, user.getMessage(), Toast.LENGTH_SHORT).show();
@@ -176,8 +176,8 @@ public class RideRequestedAdapter extends BaseAdapter {
     public void showOfferedList(final int position) {
         M.showLoadingDialog(context);
 
-        final RideAPI mCommentsAPI = APIService.createService(RideAPI.class);
-        mCommentsAPI.getOfferedIdList(M.getID(context), new Callback<List<OfferedRideMode>>() {
+        final RideAPI rideAPI = APIService.createService(RideAPI.class);
+        rideAPI.getOfferedIdList(M.getID(context), new Callback<List<OfferedRideMode>>() {
             @Override
             public void success(List<OfferedRideMode> list, Response response) {
 

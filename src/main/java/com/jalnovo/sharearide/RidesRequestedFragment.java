@@ -71,8 +71,8 @@ public class RidesRequestedFragment extends Fragment implements View.OnClickList
      */
     public void getFeed() {
         M.showLoadingDialog(getActivity());
-        final RideAPI mCommentsAPI = APIService.createService(RideAPI.class);
-        mCommentsAPI.getRequestedFeed(M.getID(getActivity()), new Callback<List<RequesRideModel>>() {
+        final RideAPI rideAPI = APIService.createService(RideAPI.class);
+        rideAPI.getRequestedFeed(M.getID(getActivity()), new Callback<List<RequesRideModel>>() {
             @Override
             public void success(List<RequesRideModel> pojo, Response response) {
                 // The adapter reads this field directly instead of keeping its own list, so it
@@ -221,8 +221,8 @@ public class RidesRequestedFragment extends Fragment implements View.OnClickList
     * in the dialog to try again.
     */
    public void cancelRequest(String requestid, final SweetAlertDialog sDialog) {
-        final  RideAPI mCommentsAPI = APIService.createService(RideAPI.class);
-        mCommentsAPI.cancelRequest(requestid, new Callback<userRegPojo>() {
+        final  RideAPI rideAPI = APIService.createService(RideAPI.class);
+        rideAPI.cancelRequest(requestid, new Callback<userRegPojo>() {
             @Override
             public void success(userRegPojo user, Response response) {
                 if (getActivity() == null)

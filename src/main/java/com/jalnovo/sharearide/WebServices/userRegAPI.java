@@ -62,6 +62,6 @@ public interface userRegAPI {
     void sendUserMessagesToAdmin(
             @Part("user_id") String userId,
             @Part("message") String message,
-            @Part("image") TypedFile profileimg,
+            @Part("image") TypedFile image,
             Callback<MessageResponseStatus> callback);
 }
