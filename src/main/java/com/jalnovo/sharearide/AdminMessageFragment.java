@@ -108,7 +108,7 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
             if (!messageImagePath.equals(""))
                 messageImage = new TypedFile("image/jpg", new File(messageImagePath));
         }
-        messageAPI.sendUserMessagesToAdmin((M.getID(getActivity())), message,messageImage, new Callback<MessageResponseStatus>() {
+        messageAPI.sendUserMessagesToAdmin(M.getID(getActivity()), message,messageImage, new Callback<MessageResponseStatus>() {
             @Override
             public void success(MessageResponseStatus user, Response response) {
                 M.hideLoadingDialog();
@@ -140,7 +140,7 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
     public void getMessageList() {
         M.showLoadingDialog(getActivity());
         userRegAPI messageAPI = APIService.createService(userRegAPI.class);
-        messageAPI.getUserMessageList((M.getID(getActivity())), new Callback<List<MessageItem>>() {
+        messageAPI.getUserMessageList(M.getID(getActivity()), new Callback<List<MessageItem>>() {
             @Override
             public void success(List<MessageItem> adminComments, Response response) {
                 M.hideLoadingDialog();
@@ -180,8 +180,7 @@ public class AdminMessageFragment extends Fragment implements View.OnClickListen
                     viewT = LayoutInflater.from(parent.getContext()).inflate(R.layout.msg_list_item_admin, null);
                     break;
             }
-            MessageRecyclerViewHolders rcv = new MessageRecyclerViewHolders(viewT);
-            return rcv;
+            return new MessageRecyclerViewHolders(viewT);
         }
 
         @Override

@@ -24,7 +24,7 @@ public class PermissionUtils {
         boolean result = true;
 
         for (String permission : permissions) {
-            result = !checkPermission(context, permission) ? false : true;
+            result = checkPermission(context, permission);
             if(!result) break;
         }
         return result;

@@ -90,8 +90,7 @@ public class PointsTableActivity extends AppCompatActivity {
             // Inflating with a null parent drops the layout parameters declared on the row's root
             // view.
             View viewT = LayoutInflater.from(parent.getContext()).inflate(R.layout.points_row_item, null);
-            PointsRecyclerViewHolders rcv = new PointsRecyclerViewHolders(viewT);
-            return rcv;
+            return new PointsRecyclerViewHolders(viewT);
         }
 
         @Override

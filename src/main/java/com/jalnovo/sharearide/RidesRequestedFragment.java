@@ -138,18 +138,17 @@ public class RidesRequestedFragment extends Fragment implements View.OnClickList
             txtCancelRequest=(TextView)itemView.findViewById(R.id.txtCancelRequest);
         }
     }
-    class RequestedRideAdapter extends RecyclerView.Adapter<RidesRequestedFragment.RideRequestViewHolder> {
+    class RequestedRideAdapter extends RecyclerView.Adapter<RideRequestViewHolder> {
 
         @Override
-        public RidesRequestedFragment.RideRequestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RideRequestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View viewT=LayoutInflater.from(parent.getContext()).inflate(R.layout.requested_list_item,null);
-            RidesRequestedFragment.RideRequestViewHolder rcv=new RidesRequestedFragment.RideRequestViewHolder(viewT);
-            return rcv;
+            return new RideRequestViewHolder(viewT);
 
         }
 
         @Override
-        public void onBindViewHolder(final RidesRequestedFragment.RideRequestViewHolder holder, final int position) {
+        public void onBindViewHolder(final RideRequestViewHolder holder, final int position) {
             holder.route.setText(requestedRideModel.get(position).getStart_point_text()+" - "+requestedRideModel.get(position).getEnd_point_text());
             holder.datetime.setText(requestedRideModel.get(position).getStart_time());
             holder.txtName.setText("Name : "+requestedRideModel.get(position).getUser_name());

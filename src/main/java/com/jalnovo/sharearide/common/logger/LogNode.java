@@ -11,8 +11,8 @@ public interface LogNode {
      * be chained to the end of the LogNode as desired.
      *
      * @param priority Log level of the data being logged.  Verbose, Error, etc.
-     * @param tag      Tag for for the log data.  Can be used to organize log statements.
-     * @param msg      The actual message to be logged. The actual message to be logged.
+     * @param tag      Tag for the log data.  Can be used to organize log statements.
+     * @param msg      The actual message to be logged.
      * @param tr       If an exception was thrown, this can be sent along for the logging
      *                 facilities to extract and print useful information.
      */
